@@ -79,19 +79,19 @@ public class CardsAreaOverlayView extends View {
     Rect getSlotRect(CardView cardView, int slot) {
         Rect rect = new Rect();
 
-        int[] statLines = cardView.getCardPainter().getStatLines();
+        int[] statLines = cardView.getCardPainter().getStatRows();
 
         rect.left = cardView.getLeft() + cardView.getCardPainter().getLeft();
         rect.top = (cardView.getTop() + statLines[slot] -
-                cardView.getCardPainter().getStatSpacing() / 4) -
-                cardView.getCardPainter().getStatBoxHeight() / 2;
+                cardView.getCardPainter().getTextSize() / 4) -
+                cardView.getCardPainter().getBarHeight() / 2;
         rect.right = cardView.getLeft() + cardView.getCardPainter().getLeft() +
                 cardView.getCardPainter().getCardWidth();
         rect.bottom = cardView.getTop() + statLines[slot] -
-                cardView.getCardPainter().getStatSpacing() / 4 +
-                cardView.getCardPainter().getStatBoxHeight() / 2;
-        rect.top += cardView.getCardPainter().getStatPadding() / 2;
-        rect.bottom += cardView.getCardPainter().getStatPadding() / 2;
+                cardView.getCardPainter().getTextSize() / 4 +
+                cardView.getCardPainter().getBarHeight() / 2;
+        rect.top += cardView.getCardPainter().getHeaderHeight() / 2;
+        rect.bottom += cardView.getCardPainter().getHeaderHeight() / 2;
 
         // The final screen rect has to include the screen positions of the
         // subviews in the cardsAreaLayout

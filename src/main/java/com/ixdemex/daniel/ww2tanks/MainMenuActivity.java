@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.a.y;
+import android.support.v4.app.NavUtils;
 import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
@@ -16,7 +16,7 @@ import android.widget.RadioGroup;
 /** The main menu activity is responsible for presenting a starting screen with options for starting a game, changing difficulty or viewing the cards.
  *
  */
-public class MainMenuActivity extends android.support.v7.a.d {
+public class MainMenuActivity extends android.support.v7.app.AppCompatActivity {
 
 	/**
 	 * Whether or not the controls are visible.
@@ -56,9 +56,9 @@ public class MainMenuActivity extends android.support.v7.a.d {
 		@Override
 		public void run() {
 			// Delayed display of the action bar and the controls.
-			android.support.v7.a.a actionBar = e();
+			android.support.v7.app.ActionBar actionBar = getSupportActionBar();
 			if (actionBar != null) {
-				actionBar.b();
+				actionBar.show();
 			}
 			controlsView.setVisibility(View.VISIBLE);
 		}
@@ -74,9 +74,9 @@ public class MainMenuActivity extends android.support.v7.a.d {
 	}
 
 	private void hideControls() {
-		android.support.v7.a.a actionBar = e();
+		android.support.v7.app.ActionBar actionBar = getSupportActionBar();
 		if (actionBar != null) {
-			actionBar.c();
+			actionBar.hide();
 		}
 		controlsView.setVisibility(View.GONE);
 		controlsVisible = false;
@@ -126,12 +126,12 @@ public class MainMenuActivity extends android.support.v7.a.d {
 		// the whole window.
 		contentView = getWindow().getDecorView();
 
-		android.support.v7.a.a actionBar = e();
+		android.support.v7.app.ActionBar actionBar = getSupportActionBar();
 		if (actionBar != null) {
 			// When returning from another screen, fullscreen is entered at once. On any other
 			// launch, including one with no extra, onPostCreate schedules a hide instead.
 			if ("mainMenu".equals(message)) {
-				actionBar.c();
+				actionBar.hide();
 				contentView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LOW_PROFILE
 				| View.SYSTEM_UI_FLAG_FULLSCREEN
 				| View.SYSTEM_UI_FLAG_LAYOUT_STABLE
@@ -139,7 +139,7 @@ public class MainMenuActivity extends android.support.v7.a.d {
 				| View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
 				| View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
 			} else {
-				actionBar.a(true);
+				actionBar.setDisplayHomeAsUpEnabled(true);
 			}
 		}
 
@@ -219,7 +219,7 @@ public class MainMenuActivity extends android.support.v7.a.d {
 		int id = item.getItemId();
 		if (id == android.R.id.home) {
 			// Handle the action bar's home button.
-			y.a(this);
+			NavUtils.navigateUpFromSameTask(this);
 			result = true;
 		} else {
 			result = super.onOptionsItemSelected(item);

@@ -12,7 +12,7 @@ import android.widget.Button;
 /** The game activity hosts the views of the card game.
  *
  */
-public class PlayCardGameActivity extends android.support.v7.a.d {
+public class PlayCardGameActivity extends android.support.v7.app.AppCompatActivity {
 
 	/**
 	 * Whether or not the controls are visible.
@@ -52,9 +52,9 @@ public class PlayCardGameActivity extends android.support.v7.a.d {
 		@Override
 		public void run() {
 			// Delayed display of the action bar and the controls.
-			android.support.v7.a.a actionBar = e();
+			android.support.v7.app.ActionBar actionBar = getSupportActionBar();
 			if (actionBar != null) {
-				actionBar.b();
+				actionBar.show();
 			}
 			controlsView.setVisibility(View.VISIBLE);
 		}
@@ -70,9 +70,9 @@ public class PlayCardGameActivity extends android.support.v7.a.d {
 	}
 
 	private void hideControls() {
-		android.support.v7.a.a actionBar = e();
+		android.support.v7.app.ActionBar actionBar = getSupportActionBar();
 		if (actionBar != null) {
-			actionBar.c();
+			actionBar.hide();
 		}
 		controlsView.setVisibility(View.GONE);
 		controlsVisible = false;
@@ -134,9 +134,9 @@ public class PlayCardGameActivity extends android.support.v7.a.d {
 		statusView = (StatusView) findViewById(R.id.statusView);
 		menuButton = (Button) findViewById(R.id.menu_button);
 
-		android.support.v7.a.a actionBar = e();
+		android.support.v7.app.ActionBar actionBar = getSupportActionBar();
 		if (actionBar != null) {
-			actionBar.c();
+			actionBar.hide();
 		}
 		// Fullscreen is applied at once rather than through the delayed hide tasks.
 		contentView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LOW_PROFILE
