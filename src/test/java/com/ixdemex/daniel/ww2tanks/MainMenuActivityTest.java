@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
@@ -18,15 +17,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainMenuActivityTest {
 
-    private static MainMenuActivity menu(String message) {
+    private static ActivityController<MainMenuActivity> opened(String message) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainMenuActivity.class);
         intent.putExtra("com.example.cardgame.MESSAGE", message);
-        return Robolectric.buildActivity(MainMenuActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(MainMenuActivity.class, intent);
+    }
+
+    private static MainMenuActivity menu(String message) {
+        return opened(message).setup().get();
     }
 
     @Test
@@ -53,16 +57,15 @@ public class MainMenuActivityTest {
 
     @Test
     public void menuOpenedFromAnotherScreenHidesTheActionBarAtOnce() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainMenuActivity.class);
-        intent.putExtra("com.example.cardgame.MESSAGE", "mainMenu");
-        assertFalse(Robolectric.buildActivity(MainMenuActivity.class, intent).create().get().getSupportActionBar().isShowing());
-        assertTrue(Robolectric.buildActivity(MainMenuActivity.class).create().get().getSupportActionBar().isShowing());
+        assertFalse(opened("mainMenu").create().get().getSupportActionBar().isShowing());
+        assertTrue(opened(null).create().get().getSupportActionBar().isShowing());
     }
 
     @Test
     public void radioButtonsSetTheDifficultyAndTheMenuShowsItAgain() {
         int[] buttons = {R.id.radioButton1, R.id.radioButton2, R.id.radioButton3};
         for (int i = 0; i < 3; i++) {
+            TankGame.getInstance().setDifficulty(0);
             ((RadioButton) menu(null).findViewById(buttons[i])).performClick();
             assertEquals(i + 1, TankGame.getInstance().getDifficulty());
             assertTrue(((RadioButton) menu("mainMenu").findViewById(buttons[i])).isChecked());
@@ -73,20 +76,14 @@ public class MainMenuActivityTest {
     public void playButtonOpensTheGameAndFinishesTheMenu() {
         MainMenuActivity activity = menu(null);
         activity.findViewById(R.id.playGameButton).performClick();
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(PlayCardGameActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("startDefaultGame", Screens.message(next));
-        assertTrue(activity.isFinishing());
+        Screens.assertMovedTo(activity, PlayCardGameActivity.class, "startDefaultGame");
     }
 
     @Test
     public void showCardsButtonOpensTheCardsAndFinishesTheMenu() {
         MainMenuActivity activity = menu(null);
         activity.findViewById(R.id.showCardsButton).performClick();
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(ShowCardsActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("showCards", Screens.message(next));
-        assertTrue(activity.isFinishing());
+        Screens.assertMovedTo(activity, ShowCardsActivity.class, "showCards");
     }
 
     @Test

@@ -2,10 +2,8 @@ package com.ixdemex.daniel.ww2tanks;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.support.v4.app.NavUtils;
 
 import org.junit.Test;
@@ -17,24 +15,17 @@ import org.robolectric.fakes.RoboMenuItem;
 @RunWith(RobolectricTestRunner.class)
 public class NavigationTest {
 
-    private static void assertOpensTheMenu(Activity activity) {
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(MainMenuActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("mainMenu", Screens.message(next));
-        assertTrue(activity.isFinishing());
-    }
-
     @Test
     public void menuButtonAndBackKeyOpenTheMenuFromEveryScreen() {
         for (Class<? extends Activity> screen : new Class[] {PlayCardGameActivity.class, ShowCardsActivity.class,
                 GameOverActivity.class}) {
             Activity activity = Robolectric.buildActivity(screen).setup().get();
             activity.findViewById(R.id.menu_button).performClick();
-            assertOpensTheMenu(activity);
+            Screens.assertMovedTo(activity, MainMenuActivity.class, "mainMenu");
 
             activity = Robolectric.buildActivity(screen).setup().get();
             activity.onBackPressed();
-            assertOpensTheMenu(activity);
+            Screens.assertMovedTo(activity, MainMenuActivity.class, "mainMenu");
         }
     }
 

@@ -1,5 +1,7 @@
 package com.ixdemex.daniel.ww2tanks;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -113,7 +115,11 @@ final class Screens {
         tap(view, painter.getLeft() + painter.getCardWidth() / 2f, (painter.getStatTop(row) + painter.getStatBottom(row)) / 2f);
     }
 
-    static String message(Intent intent) {
-        return intent.getStringExtra("com.example.cardgame.MESSAGE");
+    /** Asserts that the activity started this screen with this message and finished itself. */
+    static void assertMovedTo(Activity activity, Class<? extends Activity> screen, String message) {
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        assertEquals(message, next.getStringExtra("com.example.cardgame.MESSAGE"));
+        assertTrue(activity.isFinishing());
     }
 }
