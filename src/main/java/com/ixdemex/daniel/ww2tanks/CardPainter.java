@@ -255,7 +255,7 @@ public class CardPainter {
                     }
                     // Wraps against 90% of the card width.
                     int chars = textPaint.breakText(candidate, true, (int) (cardWidth * 0.9), temp);
-                    if (chars < candidate.length() - 1) {
+                    if (chars < candidate.length()) {
                         // the word does not fit: emit the current line and start a new one with it
                         canvas.drawText(line, (int) (left + scale * 25), (int) (top + scale * 150 + textSize * row * 1.1), textPaint);
                         line = word;
@@ -298,7 +298,7 @@ public class CardPainter {
 
         // statToHighlight runs from 1 to 3 for the three stat rows; 0 highlights none.
         for (int i=0;i<3;i++) {
-            if (statToHighlight == i+1) canvas.drawRect(new Rect(left+3, statRows[i]-textSize/4-barHeight/2, left+cardWidth-4, statRows[i]-textSize/4+barHeight/2),highlightPaint);
+            if (statToHighlight == i+1) canvas.drawRect(new Rect(left+3, top+statRows[i]-textSize/4-barHeight/2, left+cardWidth-4, top+statRows[i]-textSize/4+barHeight/2),highlightPaint);
         }
 
         canvas.drawText("Top Speed",(int) (left+ scale*25),top + statRows[0],textPaint);
