@@ -6,7 +6,7 @@ import java.util.Comparator;
 public class Tank
 {
     protected String model, name, nation, category, description;
-    protected int speed, range, weight, winCount, lossCount, drawCount;
+    protected int speed, range, weight, speedRank, rangeRank, weightRank;
     protected boolean selected;
 
     public Tank(String model, String name, String nation, String category, int speed, int range, int weight, String description)
@@ -20,9 +20,9 @@ public class Tank
         this.weight = weight;
         this.description = description;
         selected = false;
-        winCount = 0;
-        lossCount = 0;
-        drawCount = 0;
+        speedRank = 0;
+        rangeRank = 0;
+        weightRank = 0;
     }
 
     /**

@@ -73,21 +73,21 @@ public class TankDeck {
     }
 
     public void assignRanks(){
-        // Each sort reorders the deck, so every rank is read right after its own sort. winCount is
-        // the position by speed, lossCount by range and drawCount by weight, each from 0 to
+        // Each sort reorders the deck, so every rank is read right after its own sort. speedRank is
+        // the position by speed, rangeRank by range and weightRank by weight, each from 0 to
         // size-1. Collections.sort is stable, so tied cards keep their order from the previous
         // sort.
         Collections.sort(cards, Tank.bySpeed);
         for (int i=0; i < cards.size(); i++){
-            cards.elementAt(i).winCount = i;
+            cards.elementAt(i).speedRank = i;
         }
         Collections.sort(cards, Tank.byRange);
         for (int i=0; i < cards.size(); i++){
-            cards.elementAt(i).lossCount = i;
+            cards.elementAt(i).rangeRank = i;
         }
         Collections.sort(cards, Tank.byWeight);
         for (int i=0; i < cards.size(); i++){
-            cards.elementAt(i).drawCount = i;
+            cards.elementAt(i).weightRank = i;
         }
     }
 

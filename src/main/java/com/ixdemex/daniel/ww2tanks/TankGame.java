@@ -108,18 +108,18 @@ public class TankGame
             {
                 Tank opponent = opponentDeck.peekCard();
                 int most = 0, index = 0;
-                // Each later check wins ties, so when all counts are 0 the pick is WEIGHT.
-                if (opponent.winCount >= most)
+                // Each later check wins ties, so when all ranks are 0 the pick is WEIGHT.
+                if (opponent.speedRank >= most)
                 {
-                    most = opponent.winCount;
+                    most = opponent.speedRank;
                     index = SPEED;
                 }
-                if (opponent.lossCount >= most)
+                if (opponent.rangeRank >= most)
                 {
-                    most = opponent.lossCount;
+                    most = opponent.rangeRank;
                     index = RANGE;
                 }
-                if (opponent.drawCount >= most)
+                if (opponent.weightRank >= most)
                     index = WEIGHT;
                 selectedStat = index;
             } else // If not completing a goal, choose a random stat

@@ -31,11 +31,11 @@ public class TankDeckTest {
         TankDeck deck = populated();
         Tank chaffee = deck.getCard(4);
         assertEquals("M24 Chaffee", chaffee.getName());
-        assertEquals("fastest", 15, chaffee.winCount);
-        assertEquals("three tanks have a shorter range", 3, chaffee.lossCount);
-        assertEquals(6, chaffee.drawCount);
+        assertEquals("fastest", 15, chaffee.speedRank);
+        assertEquals("three tanks have a shorter range", 3, chaffee.rangeRank);
+        assertEquals(6, chaffee.weightRank);
         Tank carro = deck.getCard(0);
-        assertEquals("lightest", 0, carro.drawCount);
+        assertEquals("lightest", 0, carro.weightRank);
     }
 
     @Test
