@@ -32,7 +32,6 @@ public class TankDeck {
     public void populate() {
         // Assigns a new vector rather than clearing the old one, so other holders of the old
         // vector keep the old cards.
-        cards = null;
         cards = new Vector<>();
         cards.add(new Tank("Vauxhall Motors","Churchill Mk VII","UK","churchillvii",15,90,40700,"The British Churchill Mk VII was one of many variants of the Churchill heavy infantry tank family. The Churchill Mk VII saw battle in Western Europe, Italy and South East Asia in 1944.\n\n\n Main armament consisted of a 75-mm cannon and two 7.98-mm machine guns."));
         cards.add(new Tank("Ansaldo","Carro Armato L6/40","IT","carroarmato",26,120,6800,"The Italian Carro Armato L6/40 light tank was introduced in 1940. It saw action in Russia, on the Balkans and in North Africa from 1941 to 1943.\n\n\nMain armament consisted of a 20-mm cannon and a 8-mm machine gun."));
@@ -57,14 +56,14 @@ public class TankDeck {
 
     }
 
-    public void dealTo(TankDeck hand, TankDeck uhand) {
-        hand.clear();
-        uhand.clear();
-        // Deals alternately: even positions go to hand, odd positions to uhand. With an odd count
-        // the last card is not dealt; 16 cards give 8 each.
+    public void dealTo(TankDeck playerHand, TankDeck opponentHand) {
+        playerHand.clear();
+        opponentHand.clear();
+        // Deals alternately: even positions go to playerHand, odd positions to opponentHand. With an
+        // odd count the last card is not dealt; 16 cards give 8 each.
         for (int i=0; i < cards.size() / 2; i++) {
-            hand.addCard(cards.elementAt(i*2));
-            uhand.addCard(cards.elementAt(i*2+1));
+            playerHand.addCard(cards.elementAt(i*2));
+            opponentHand.addCard(cards.elementAt(i*2+1));
         }
     }
 

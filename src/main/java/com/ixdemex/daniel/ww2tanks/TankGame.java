@@ -82,7 +82,7 @@ public class TankGame
         } else
         {
             selectionMade = false;
-            selectedStat = -1;
+            selectedStat = NO_STAT;
         }
         outcome = -1;
     }
@@ -191,7 +191,7 @@ public class TankGame
             playerDeck.addCard(opponentCard);
             playerDeck.addCard(playerCard);
             selectionMade = false;
-            selectedStat = -1;
+            selectedStat = NO_STAT;
             playerTurn = true;
             outcome = PLAYER_WON;
         } else if (isDraw()) // Or if players draw, each card goes back to its owner's deck
@@ -202,7 +202,7 @@ public class TankGame
             playerDeck.addCard(playerCard);
             opponentDeck.addCard(opponentCard);
             selectionMade = false;
-            selectedStat = -1;
+            selectedStat = NO_STAT;
             // playerTurn is left unchanged after a draw, so the same side picks again.
             outcome = DRAW;
             if (!isPlayerTurn()) // If it is the opponent's turn, choose a stat
