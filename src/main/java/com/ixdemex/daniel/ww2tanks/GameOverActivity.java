@@ -51,7 +51,7 @@ public class GameOverActivity extends AppCompatActivity {
     private final Runnable showControlsRunnable = new Runnable() {
         @Override
         public void run() {
-            ActionBar actionBar = GameOverActivity.this.getSupportActionBar();
+            ActionBar actionBar = getSupportActionBar();
             if (actionBar != null) {
                 actionBar.show();
             }
@@ -109,15 +109,13 @@ public class GameOverActivity extends AppCompatActivity {
     public void onBackPressed() {
         // Back does not return to the previous activity; it goes to the main menu like the button
         // does.
-        sendMessage(fullscreenContent);
+        sendMainMenuMessage(fullscreenContent);
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_gameover);
-
-        getIntent().getStringExtra("com.example.cardgame.MESSAGE");
 
         // Get game state instance
         gameState = TankGame.getInstance();
@@ -130,7 +128,7 @@ public class GameOverActivity extends AppCompatActivity {
             gameState.setRoundLimit(4);
         }
 
-        menuButton = (Button) findViewById(R.id.menu_button);
+        menuButton = findViewById(R.id.menu_button);
 
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 
@@ -151,7 +149,7 @@ public class GameOverActivity extends AppCompatActivity {
         menuButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                GameOverActivity.this.sendMessage(v);
+                sendMainMenuMessage(v);
             }
         });
     }
@@ -181,9 +179,9 @@ public class GameOverActivity extends AppCompatActivity {
     /**
      * Return to the main menu.
      */
-    public void sendMessage(View view) {
+    public void sendMainMenuMessage(View view) {
         Intent intent = new Intent(this, MainMenuActivity.class);
-        // Uses the same extra key that onCreate reads from its own intent.
+        // Uses the extra key that the main menu reads from its intent.
         intent.putExtra("com.example.cardgame.MESSAGE", "mainMenu");
         startActivity(intent);
         // finish() drops this screen from the back stack, so back from the menu does not return

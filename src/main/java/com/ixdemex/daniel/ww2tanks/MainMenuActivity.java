@@ -68,9 +68,9 @@ public class MainMenuActivity extends android.support.v7.app.AppCompatActivity {
 	 * Removing the pending task first keeps at most one hide queued. Each call restarts the
 	 * countdown rather than adding another.
 	 */
-	private void scheduleControlsHide(int delays) {
+	private void scheduleControlsHide(int delayMillis) {
 		handler.removeCallbacks(hideControlsTask);
-		handler.postDelayed(hideControlsTask, delays);
+		handler.postDelayed(hideControlsTask, delayMillis);
 	}
 
 	private void hideControls() {
@@ -147,20 +147,20 @@ public class MainMenuActivity extends android.support.v7.app.AppCompatActivity {
 		// Round limit 0 makes StatusView show the title text.
 		gameState.setRoundLimit(0);
 
-		radioGroup = (RadioGroup) findViewById(R.id.radioButtons);
+		radioGroup = findViewById(R.id.radioButtons);
 		// Reflects the stored difficulty. Any value outside 1 to 3 leaves no button checked. The
 		// change listener is attached afterwards, so these setChecked calls don't write the
 		// difficulty back.
-		if (gameState.getDifficulty() == 1) {
-			RadioButton radioButton1 = (RadioButton) findViewById(R.id.radioButton1);
+		if (gameState.getDifficulty() == TankGame.EASY) {
+			RadioButton radioButton1 = findViewById(R.id.radioButton1);
 			radioButton1.setChecked(true);
 		}
-		if (gameState.getDifficulty() == 2) {
-			RadioButton radioButton2 = (RadioButton) findViewById(R.id.radioButton2);
+		if (gameState.getDifficulty() == TankGame.MEDIUM) {
+			RadioButton radioButton2 = findViewById(R.id.radioButton2);
 			radioButton2.setChecked(true);
 		}
-		if (gameState.getDifficulty() == 3) {
-			RadioButton radioButton3 = (RadioButton) findViewById(R.id.radioButton3);
+		if (gameState.getDifficulty() == TankGame.HARD) {
+			RadioButton radioButton3 = findViewById(R.id.radioButton3);
 			radioButton3.setChecked(true);
 		}
 
@@ -173,27 +173,26 @@ public class MainMenuActivity extends android.support.v7.app.AppCompatActivity {
 		/** The following registers buttons to launch corresponding activities.
 		 *
 		 */
-		Button playGameButton = (Button) findViewById(R.id.playGameButton);
+		Button playGameButton = findViewById(R.id.playGameButton);
 		playGameButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				sendMessage(view);
+				sendPlayGameMessage(view);
 			}
 		});
 
 		radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 			@Override
-			public void onCheckedChanged(RadioGroup radioGroup, int i) {
-				// i = id of the checked radio button
-				switch (i) {
+			public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
+				switch (checkedId) {
 					case R.id.radioButton1:
-						gameState.setDifficulty(1);
+						gameState.setDifficulty(TankGame.EASY);
 						break;
 					case R.id.radioButton2:
-						gameState.setDifficulty(2);
+						gameState.setDifficulty(TankGame.MEDIUM);
 						break;
 					case R.id.radioButton3:
-						gameState.setDifficulty(3);
+						gameState.setDifficulty(TankGame.HARD);
 						break;
 					// Unknown ids, such as -1 when the check is cleared, leave the difficulty
 					// unchanged.
@@ -203,11 +202,11 @@ public class MainMenuActivity extends android.support.v7.app.AppCompatActivity {
 			}
 		});
 
-		Button showCardsButton = (Button) findViewById(R.id.showCardsButton);
+		Button showCardsButton = findViewById(R.id.showCardsButton);
 		showCardsButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				sendMessage2(view);
+				sendShowCardsMessage(view);
 			}
 		});
 
@@ -244,7 +243,7 @@ public class MainMenuActivity extends android.support.v7.app.AppCompatActivity {
 	 *
 	 * @param btn The clicked view.
 	 */
-	public void sendMessage(View btn) {
+	public void sendPlayGameMessage(View btn) {
 		// Moves to the game activity.
 		Intent intent = new Intent(this, PlayCardGameActivity.class);
 		intent.putExtra("com.example.cardgame.MESSAGE", "startDefaultGame");
@@ -260,7 +259,7 @@ public class MainMenuActivity extends android.support.v7.app.AppCompatActivity {
 	 *
 	 * @param btn The clicked view.
 	 */
-	public void sendMessage2(View btn) {
+	public void sendShowCardsMessage(View btn) {
 		// Moves to the show cards activity.
 		Intent intent = new Intent(this, ShowCardsActivity.class);
 		intent.putExtra("com.example.cardgame.MESSAGE", "showCards");

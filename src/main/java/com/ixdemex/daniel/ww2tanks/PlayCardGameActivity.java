@@ -64,9 +64,9 @@ public class PlayCardGameActivity extends android.support.v7.app.AppCompatActivi
 	 * Removing the pending task first keeps at most one hide queued, and each call restarts the
 	 * countdown.
 	 */
-	private void scheduleControlsHide(int delays) {
+	private void scheduleControlsHide(int delayMillis) {
 		handler.removeCallbacks(hideControlsTask);
-		handler.postDelayed(hideControlsTask, delays);
+		handler.postDelayed(hideControlsTask, delayMillis);
 	}
 
 	private void hideControls() {
@@ -126,13 +126,13 @@ public class PlayCardGameActivity extends android.support.v7.app.AppCompatActivi
 
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 
-		playerStack = (CardStackView) findViewById(R.id.playerCardStackView);
-		computerStack = (CardStackView) findViewById(R.id.computerCardStackView);
-		playerCard = (CardView) findViewById(R.id.playerCardView);
-		computerCard = (CardView) findViewById(R.id.computerCardView);
-		cardsOverlay = (CardsAreaOverlayView) findViewById(R.id.cardsAreaOverlayView);
-		statusView = (StatusView) findViewById(R.id.statusView);
-		menuButton = (Button) findViewById(R.id.menu_button);
+		playerStack = findViewById(R.id.playerCardStackView);
+		computerStack = findViewById(R.id.computerCardStackView);
+		playerCard = findViewById(R.id.playerCardView);
+		computerCard = findViewById(R.id.computerCardView);
+		cardsOverlay = findViewById(R.id.cardsAreaOverlayView);
+		statusView = findViewById(R.id.statusView);
+		menuButton = findViewById(R.id.menu_button);
 
 		android.support.v7.app.ActionBar actionBar = getSupportActionBar();
 		if (actionBar != null) {

@@ -64,9 +64,9 @@ public class ShowCardsActivity extends android.support.v7.app.AppCompatActivity 
 	 * Removing the pending task first keeps at most one hide queued, and each call restarts the
 	 * countdown.
 	 */
-	private void scheduleControlsHide(int delays) {
+	private void scheduleControlsHide(int delayMillis) {
 		handler.removeCallbacks(hideControlsTask);
-		handler.postDelayed(hideControlsTask, delays);
+		handler.postDelayed(hideControlsTask, delayMillis);
 	}
 
 	private void hideControls() {
@@ -119,8 +119,8 @@ public class ShowCardsActivity extends android.support.v7.app.AppCompatActivity 
 
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 
-		statusView = (StatusView) findViewById(R.id.statusView);
-		menuButton = (Button) findViewById(R.id.menu_button);
+		statusView = findViewById(R.id.statusView);
+		menuButton = findViewById(R.id.menu_button);
 
 		android.support.v7.app.ActionBar actionBar = getSupportActionBar();
 		if (actionBar != null) {
