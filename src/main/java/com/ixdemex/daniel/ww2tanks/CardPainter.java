@@ -128,12 +128,12 @@ public class CardPainter {
     }
 
 
-    public void drawHatching(Canvas canvas,int i) {
+    public void drawHatching(Canvas canvas,int cardCount) {
         // d/160 converts dp to pixels: lines are spaced 2 dp apart and inset by a 4 dp gap. At 480
         // dpi the gap is 12 px and the step is 6 px.
         int d = view.getResources().getDisplayMetrics().densityDpi;
         int gap = 4*d/160;
-        for (int c=0; c < i; c++) {
+        for (int c=0; c < cardCount; c++) {
             canvas.drawLine(left + cardWidth + c * 2 * d / 160, top + gap + c * 2 * d / 160, left + cardWidth + c * 2 * d / 160, top + cardHeight + c * 2 * d / 160 - gap * 2, linePaint);
             canvas.drawLine(left + gap + c * 2 * d / 160, top + cardHeight + c * 2 * d / 160, left + cardWidth + c * 2 * d / 160 - gap * 2, top + cardHeight + c * 2 * d / 160, linePaint);
         }
@@ -221,9 +221,6 @@ public class CardPainter {
         // Returns without drawing until setup has run with a non-zero size, or when there is no
         // tank.
         if ((cardWidth == 0)||(cardHeight == 0)||(t == null)) return;
-        String packageName = view.getContext().getPackageName();
-        int categoryId = view.getResources().getIdentifier(t.getCategory(), "drawable", packageName);
-        int nationId = view.getResources().getIdentifier(t.getNation().toLowerCase(), "drawable", packageName);
 
         Canvas canvas = new Canvas(frontBitmap);
         canvas.drawBitmap(textBackground, left, top, textPaint);
@@ -234,7 +231,7 @@ public class CardPainter {
         // Delimiters come back as tokens. Spaces are dropped and words rejoined with single
         // spaces; each "\n" ends a row, so "\n\n\n" leaves blank rows.
         StringTokenizer words = new StringTokenizer(t.description," \n",true);
-        float[] temp = new float[1];
+        float[] measuredWidth = new float[1];
         while (words.hasMoreElements()){
             word = words.nextToken();
             if (" ".equals(word)) {
@@ -254,7 +251,7 @@ public class CardPainter {
                         candidate = line + " " + word;
                     }
                     // Wraps against 90% of the card width.
-                    int chars = textPaint.breakText(candidate, true, (int) (cardWidth * 0.9), temp);
+                    int chars = textPaint.breakText(candidate, true, (int) (cardWidth * 0.9), measuredWidth);
                     if (chars < candidate.length()) {
                         // the word does not fit: emit the current line and start a new one with it
                         canvas.drawText(line, (int) (left + scale * 25), (int) (top + scale * 150 + textSize * row * 1.1), textPaint);
@@ -276,7 +273,6 @@ public class CardPainter {
 
     public void drawFrontPage(Tank t, int statToHighlight) {
         if ((cardWidth == 0)||(cardHeight == 0)||(t == null)) return;
-        int d = view.getResources().getDisplayMetrics().densityDpi;
 
         String packageName = view.getContext().getPackageName();
         int categoryId = view.getResources().getIdentifier(t.getCategory(), "drawable", packageName);

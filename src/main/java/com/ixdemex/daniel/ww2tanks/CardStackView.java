@@ -39,19 +39,19 @@ public class CardStackView extends View {
 
     public void drawCards(Canvas canvas) {
         // Determine how many cards are in the stack
-        int playerCards;
+        int stackSize;
         if (isPlayer) {
-            playerCards = gameState.getPlayerDeck().size();
+            stackSize = gameState.getPlayerDeck().size();
         } else {
-            playerCards = gameState.getOpponentDeck().size();
+            stackSize = gameState.getOpponentDeck().size();
         }
 
         // Draw back side of card and the hatching for the remaining cards
-        if (playerCards > 1) {
+        if (stackSize > 1) {
             // The back and hatching appear only when more than one card remains. The top card of
             // the same deck is drawn by CardView, so a one-card stack shows nothing here.
             canvas.drawBitmap(cardPainter.getBackImage(), cardPainter.getLeft(), cardPainter.getTop(), paint);
-            cardPainter.drawHatching(canvas, playerCards);
+            cardPainter.drawHatching(canvas, stackSize);
         }
     }
 

@@ -100,7 +100,7 @@ public class CardView extends View implements Animation.AnimationListener {
      * Invalidates the overlay.
      */
     public void invalidateOverlay() {
-        CardsAreaOverlayView c = (CardsAreaOverlayView) this.getRootView()
+        CardsAreaOverlayView c = this.getRootView()
                 .findViewById(R.id.cardsAreaOverlayView);
         if (c != null) {
             c.invalidate();
@@ -130,17 +130,15 @@ public class CardView extends View implements Animation.AnimationListener {
      * invalidateOverlayArea do that.
      */
     void invalidateViews() {
-        CardStackView playerCardStackView = (CardStackView) this.getRootView()
+        CardStackView playerCardStackView = this.getRootView()
                 .findViewById(R.id.playerCardStackView);
-        CardStackView computerCardStackView = (CardStackView) this.getRootView()
+        CardStackView computerCardStackView = this.getRootView()
                 .findViewById(R.id.computerCardStackView);
-        CardView playerCardView = (CardView) this.getRootView()
+        CardView playerCardView = this.getRootView()
                 .findViewById(R.id.playerCardView);
-        CardView computerCardView = (CardView) this.getRootView()
+        CardView computerCardView = this.getRootView()
                 .findViewById(R.id.computerCardView);
-        CardsAreaOverlayView c = (CardsAreaOverlayView) this
-                .getRootView().findViewById(R.id.cardsAreaOverlayView);
-        StatusView s = (StatusView) this.getRootView()
+        StatusView s = this.getRootView()
                 .findViewById(R.id.statusView);
 
         playerCardView.invalidate(new Rect(0, 0, playerCardView.getWidth(),
@@ -157,7 +155,7 @@ public class CardView extends View implements Animation.AnimationListener {
     }
 
     void invalidateOverlayArea() {
-        CardsAreaOverlayView c = (CardsAreaOverlayView) this
+        CardsAreaOverlayView c = this
                 .getRootView().findViewById(R.id.cardsAreaOverlayView);
         // Unlike invalidateOverlay, this has no null check, so the overlay view must be present.
         c.invalidate(new Rect(0, 0, c.getWidth(), c.getHeight()));
@@ -284,7 +282,6 @@ public class CardView extends View implements Animation.AnimationListener {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         int action = event.getActionMasked();
-        event.getActionIndex();
 
         // Touches are consumed but ignored while a flip runs, so game state cannot change
         // mid-animation.
@@ -301,10 +298,10 @@ public class CardView extends View implements Animation.AnimationListener {
 
             // Rows 0..2 map to selected stats 1..3, and 0 means none is chosen. Row bounds are
             // exclusive. A tap between rows leaves the selection unchanged.
-            for (int x2 = 0; x2 < 3; x2++) {
-                if (event.getY() < cardPainter.getStatBottom(x2) &&
-                        event.getY() > cardPainter.getStatTop(x2)) {
-                    gameState.setSelectedStat(x2 + 1);
+            for (int row = 0; row < 3; row++) {
+                if (event.getY() < cardPainter.getStatBottom(row) &&
+                        event.getY() > cardPainter.getStatTop(row)) {
+                    gameState.setSelectedStat(row + 1);
                 }
             }
 

@@ -48,9 +48,9 @@ public class CardsAreaOverlayView extends View {
         selection = 0;
     }
 
-    Rect getPlayerSlotRect(int num) {
-        CardView playerCardView = (CardView) this.getRootView().findViewById(R.id.playerCardView);
-        return getSlotRect(playerCardView, num);
+    Rect getPlayerSlotRect(int slot) {
+        CardView playerCardView = this.getRootView().findViewById(R.id.playerCardView);
+        return getSlotRect(playerCardView, slot);
     }
 
     /**
@@ -187,7 +187,7 @@ public class CardsAreaOverlayView extends View {
         }
 
         // Player card view highlighted while it's not the player's turn
-        if (!gameState.isSelectionMade() && gameState.isPlayerTurn() != true) {
+        if (!gameState.isSelectionMade() && !gameState.isPlayerTurn()) {
             // On the computer's turn, before a selection, the player card is the active target.
             Rect r = this.getPlayerCardViewRect();
             r = new Rect(r.left + inset, r.top + inset + offset,
@@ -207,7 +207,7 @@ public class CardsAreaOverlayView extends View {
     }
 
     Rect getComputerCardViewRect() {
-        CardView computerCardView = (CardView) this.getRootView()
+        CardView computerCardView = this.getRootView()
                 .findViewById(R.id.computerCardView);
         Rect rect = getCardRect(computerCardView);
         rect.left += computerCardView.getWidth();
@@ -224,7 +224,7 @@ public class CardsAreaOverlayView extends View {
     // Return a rect representing the player card view
     // Rects use the viewing area of this view as a coordinates
     Rect getPlayerCardViewRect() {
-        CardView playerCardView = (CardView) this.getRootView()
+        CardView playerCardView = this.getRootView()
                 .findViewById(R.id.playerCardView);
         return getCardRect(playerCardView);
     }
@@ -241,7 +241,7 @@ public class CardsAreaOverlayView extends View {
     }
 
     Rect getStatusViewRect() {
-        StatusView statusView = (StatusView) this.getRootView()
+        StatusView statusView = this.getRootView()
                 .findViewById(R.id.statusView);
         return new Rect(statusView.getLeft(), statusView.getTop(),
                 statusView.getRight(), statusView.getBottom());
@@ -300,7 +300,7 @@ public class CardsAreaOverlayView extends View {
                 new DashPathEffect(new float[]{4, 4}, 0));
         activeDashPaint.setStrokeCap(Paint.Cap.ROUND);
 
-        densityDpi = (int) (getResources().getDisplayMetrics().densityDpi);
+        densityDpi = getResources().getDisplayMetrics().densityDpi;
         // Multiplying before dividing keeps precision under integer division. Example: 240 dpi
         // gives 18 instead of 12. At 480 dpi, text is 36, inset 12, offset 24 and spacing 48.
         int textSize = 12 * densityDpi / 160;

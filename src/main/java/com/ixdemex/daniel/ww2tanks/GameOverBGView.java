@@ -171,8 +171,6 @@ public class GameOverBGView extends View implements Animation.AnimationListener 
 		buffer = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
 
 		// Load background image.
-		String packageName = getContext().getPackageName();
-
 		// Keeps the background at a 640:440 aspect ratio at the full view height. For example, h =
 		// 660 gives 640 * 660 / 440 = 960. The multiplication comes first so integer division
 		// doesn't truncate early.

@@ -165,8 +165,6 @@ public class MainMenuImageView extends View implements Animation.AnimationListen
 		buffer = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
 
 		// Load background image.
-		String packageName = getContext().getPackageName();
-
 		// Stretches the image to exactly w x h, ignoring its aspect ratio, so offsetX stays 0.
 		background = decodeScaledBitmap(getResources(), R.drawable.panzeriii, w, h);
 		background = Bitmap.createScaledBitmap(background, w, h, false);

@@ -57,7 +57,7 @@ public class TextCardView extends View implements Animation.AnimationListener {
     }
 
     public void invalidateOverlay() {
-        CardsAreaOverlayView v = (CardsAreaOverlayView) getRootView().findViewById(R.id.cardsAreaOverlayView);
+        CardsAreaOverlayView v = getRootView().findViewById(R.id.cardsAreaOverlayView);
         if (v != null) v.invalidate();
     }
 
@@ -73,9 +73,9 @@ public class TextCardView extends View implements Animation.AnimationListener {
     }
 
     void invalidateViews() {
-        TextCardView primaryCardView = (TextCardView) getRootView().findViewById(R.id.cardView);
-        TextCardView nextCardView = (TextCardView) getRootView().findViewById(R.id.cardTextView);
-        StatusView statusView = (StatusView) getRootView().findViewById(R.id.statusView);
+        TextCardView primaryCardView = getRootView().findViewById(R.id.cardView);
+        TextCardView nextCardView = getRootView().findViewById(R.id.cardTextView);
+        StatusView statusView = getRootView().findViewById(R.id.statusView);
         primaryCardView.invalidate(new Rect(0, 0, primaryCardView.getWidth(), primaryCardView.getHeight()));
         nextCardView.invalidate(new Rect(0, 0, nextCardView.getWidth(), nextCardView.getHeight()));
         statusView.invalidate(new Rect(0, 0, statusView.getWidth(), statusView.getHeight()));
@@ -174,7 +174,6 @@ public class TextCardView extends View implements Animation.AnimationListener {
     public boolean onTouchEvent(MotionEvent event) {
         boolean handled = false;
         int action = event.getActionMasked();
-        final int actionIndex = event.getActionIndex();
         if ((animationState == 1)||(animationState == 2)) {
             handled = true;
         }
