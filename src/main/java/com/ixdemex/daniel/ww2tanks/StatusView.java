@@ -94,13 +94,13 @@ public class StatusView extends View {
                             }
                             subtitle = "Tap <CARD> to continue.";
                         } else {
-                            if (gameState.getSelectedStat() == 1) {
+                            if (gameState.getSelectedStat() == TankGame.SPEED) {
                                subtitle = "Computer selected <Top Speed>. ";
                             }
-                            if (gameState.getSelectedStat() == 2) {
+                            if (gameState.getSelectedStat() == TankGame.RANGE) {
                                 subtitle = "Computer selected <Range>. ";
                             }
-                            if (gameState.getSelectedStat() == 3) {
+                            if (gameState.getSelectedStat() == TankGame.WEIGHT) {
                                 subtitle = "Computer selected <Max Weight>. ";
                             }
                             subtitle = subtitle + "Tap <CARD> to continue.";
