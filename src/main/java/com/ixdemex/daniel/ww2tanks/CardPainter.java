@@ -294,7 +294,7 @@ public class CardPainter {
 
         // statToHighlight runs from 1 to 3 for the three stat rows; 0 highlights none.
         for (int i=0;i<3;i++) {
-            if (statToHighlight == i+1) canvas.drawRect(new Rect(left+3, top+statRows[i]-textSize/4-barHeight/2, left+cardWidth-4, top+statRows[i]-textSize/4+barHeight/2),highlightPaint);
+            if (statToHighlight == i+1) canvas.drawRect(new Rect(left+3, top+getStatTop(i), left+cardWidth-4, top+getStatBottom(i)),highlightPaint);
         }
 
         canvas.drawText("Top Speed",(int) (left+ scale*25),top + statRows[0],textPaint);
